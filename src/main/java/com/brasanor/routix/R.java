@@ -1,0 +1,6 @@
+package com.brasanor.routix;
+
+public final class R {
+	private R() {
+	}
+}

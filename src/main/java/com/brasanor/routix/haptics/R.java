@@ -1,0 +1,5 @@
+package com.brasanor.routix.haptics;
+
+public final class R {
+    private R() {}
+}
