@@ -5,20 +5,59 @@
  */
 package com.syvora.game;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.brasanor.routix.RoutixGoogle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
 import org.godotengine.godot.Godot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GodotAppExample {
 	@Test
-	public void run() {
-		ActivityController<GodotApp> controller = Robolectric.buildActivity(GodotApp.class).setup();
-		controller.windowFocusChanged(true);
-		Godot godot = controller.get().getGodot();
+	public void run() throws Exception {
+		GodotApp activity = GodotHost.start().get();
+		Godot godot = activity.getGodot();
 		System.out.println("Plugins loaded: " + godot.getPlugins().keySet());
+		shares(activity, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+	}
+
+	private static void shares(GodotApp activity, RoutixGoogle google) throws Exception {
+		System.out.println("shareWeeklyChallenge: " + google.shareWeeklyChallenge("Routix Way", "Desafio da semana: 1234 pts"));
+		printChooser(activity);
+		System.out.println("shareWeeklyChallengeCard: "
+			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts na rota 2026-12-14", "regular", "1234", "2026-12-14"));
+		printChooser(activity);
+		System.out.println("shareWeeklyChallengeCard with date 14/12/2026: "
+			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts", "regular", "1234", "14/12/2026"));
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		System.out.println("shareResultPng: " + google.shareResultPng(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), "Meu resultado"));
+		printChooser(activity);
+	}
+
+	/** Prints the chooser's inner intent and, for an image, its size read back from the uri. */
+	private static void printChooser(Activity activity) throws Exception {
+		Intent share = GodotHost.awaitStartedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+		System.out.println("  chooser over " + share.getAction() + " type=" + share.getType()
+			+ " subject=" + share.getStringExtra(Intent.EXTRA_SUBJECT)
+			+ " text=" + share.getStringExtra(Intent.EXTRA_TEXT) + " stream=" + stream);
+		if (stream == null) return;
+		try (InputStream input = activity.getContentResolver().openInputStream(stream)) {
+			Bitmap image = BitmapFactory.decodeStream(input);
+			System.out.println("  PNG read back: " + image.getWidth() + "x" + image.getHeight());
+		}
 	}
 }

@@ -10,14 +10,13 @@ import com.brasanor.routix.haptics.RoutixShare;
 import org.godotengine.godot.Godot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GodotAppTest {
 	@Test
 	public void startsWithTheThreePluginsRegisteredByName() {
-		Godot godot = Robolectric.buildActivity(GodotApp.class).setup().get().getGodot();
+		Godot godot = GodotHost.start().get().getGodot();
 		assertEquals(3, godot.getPlugins().size());
 		assertTrue(godot.getPlugin("RoutixGoogle") instanceof RoutixGoogle);
 		assertTrue(godot.getPlugin("RoutixHaptics") instanceof RoutixHaptics);
