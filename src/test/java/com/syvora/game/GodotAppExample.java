@@ -6,15 +6,20 @@
 package com.syvora.game;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
 import com.brasanor.routix.RoutixGoogle;
+import com.brasanor.routix.haptics.RoutixShare;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.godotengine.godot.Godot;
@@ -30,6 +35,26 @@ public class GodotAppExample {
 		Godot godot = activity.getGodot();
 		System.out.println("Plugins loaded: " + godot.getPlugins().keySet());
 		shares(activity, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+		sharedPng(activity, (RoutixShare) godot.getPlugin("RoutixShare"));
+	}
+
+	private static void sharedPng(GodotApp activity, RoutixShare share) throws Exception {
+		String name = "Routix-Way-Resultado-1734480000000-1234.png";
+		File directory = new File(activity.getFilesDir(), "shared_results");
+		directory.mkdirs();
+		try (FileOutputStream file = new FileOutputStream(new File(directory, name))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		}
+		System.out.println("sharePng: " + share.sharePng(name, "Meu resultado"));
+		Uri uri = printChooser(activity);
+		ContentResolver resolver = activity.getContentResolver();
+		try (InputStream input = resolver.openInputStream(uri);
+			Cursor cursor = resolver.query(uri, null, null, null, null)) {
+			cursor.moveToFirst();
+			System.out.println("  SharedPng: type=" + resolver.getType(uri) + " bytes read=" + input.readAllBytes().length
+				+ " name=" + cursor.getString(0) + " size=" + cursor.getLong(1));
+		}
+		System.out.println("sharePng of ../" + name + ": " + share.sharePng("../" + name, ""));
 	}
 
 	private static void shares(GodotApp activity, RoutixGoogle google) throws Exception {
@@ -48,16 +73,17 @@ public class GodotAppExample {
 	}
 
 	/** Prints the chooser's inner intent and, for an image, its size read back from the uri. */
-	private static void printChooser(Activity activity) throws Exception {
+	private static Uri printChooser(Activity activity) throws Exception {
 		Intent share = GodotHost.awaitStartedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
 		System.out.println("  chooser over " + share.getAction() + " type=" + share.getType()
 			+ " subject=" + share.getStringExtra(Intent.EXTRA_SUBJECT)
 			+ " text=" + share.getStringExtra(Intent.EXTRA_TEXT) + " stream=" + stream);
-		if (stream == null) return;
+		if (stream == null) return null;
 		try (InputStream input = activity.getContentResolver().openInputStream(stream)) {
 			Bitmap image = BitmapFactory.decodeStream(input);
 			System.out.println("  PNG read back: " + image.getWidth() + "x" + image.getHeight());
 		}
+		return stream;
 	}
 }
