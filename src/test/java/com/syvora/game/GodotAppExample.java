@@ -5,6 +5,8 @@
  */
 package com.syvora.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -36,6 +38,18 @@ public class GodotAppExample {
 		System.out.println("Plugins loaded: " + godot.getPlugins().keySet());
 		shares(activity, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
 		sharedPng(activity, (RoutixShare) godot.getPlugin("RoutixShare"));
+		links((RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+	}
+
+	private static void links(RoutixGoogle google) throws Exception {
+		String url = "https://studio.example/routix/desafio/?modo=regular&rota=2026-12-14";
+		Activity link = GodotHost.openLink(url, null);
+		System.out.println("Opened " + url + " in " + link.getClass().getSimpleName()
+			+ ", which relaunched " + shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+		System.out.println("takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
+		System.out.println("takeWeeklyChallengeUrl again: \"" + google.takeWeeklyChallengeUrl() + "\"");
+		GodotHost.openLink(url + "&extra=1", null);
+		System.out.println("Opened " + url + "&extra=1, then takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
 	}
 
 	private static void sharedPng(GodotApp activity, RoutixShare share) throws Exception {

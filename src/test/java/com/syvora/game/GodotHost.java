@@ -1,7 +1,7 @@
 /*
  * What the tests and the example do as the Godot host and the device: start GodotApp with window
- * focus, and wait for an activity that a plugin starts from a worker thread through the main
- * looper.
+ * focus, open a link, and wait for an activity that a plugin starts from a worker thread through
+ * the main looper.
  */
 package com.syvora.game;
 
@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 final class GodotHost {
@@ -19,6 +23,17 @@ final class GodotHost {
 
 	static ActivityController<GodotApp> start() {
 		return Robolectric.buildActivity(GodotApp.class).setup().windowFocusChanged(true);
+	}
+
+	/**
+	 * Opens a link as the system would: the manifest's intent filters pick the activity, which is
+	 * created with the given saved state (null for a first opening).
+	 */
+	static Activity openLink(String url, Bundle state) throws ClassNotFoundException {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+		Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, view).create(state).get();
 	}
 
 	/** Runs the main looper until the activity starts another one, for ten seconds at most. */
