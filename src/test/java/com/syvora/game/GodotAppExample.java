@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.brasanor.routix.RoutixGoogle;
@@ -23,11 +24,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.List;
 
 import org.godotengine.godot.Godot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GodotAppExample {
@@ -39,6 +42,47 @@ public class GodotAppExample {
 		shares(activity, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
 		sharedPng(activity, (RoutixShare) godot.getPlugin("RoutixShare"));
 		links((RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+		signIn(godot, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+	}
+
+	private static void signIn(Godot godot, RoutixGoogle google) throws Exception {
+		String client = "1234-abc.apps.googleusercontent.com";
+		String nonce = "q8N0d2Jx4T0cA1mVbZ7yRkWpLh3sE6uFiG9oYnXtC5_";
+		System.out.println("requestGoogle(1, " + client + ", " + nonce + ")");
+		google.requestGoogle(1, client, nonce);
+		for (Godot.Signal signal : newSignals(godot)) {
+			System.out.println("  signal " + signal.name() + " " + signal.arguments());
+			String token = (String) signal.arguments().get(2);
+			System.out.println("  token claims: " + new String(Base64.decode(token.split("\\.")[1], Base64.URL_SAFE)));
+		}
+		System.out.println("requestGoogle(2, " + client + ", a nonce of 10 characters)");
+		google.requestGoogle(2, client, "0123456789");
+		printSignals(godot);
+		System.out.println("requestGoogle(3, ...), then cancelGoogle()");
+		google.requestGoogle(3, client, nonce);
+		google.cancelGoogle();
+		printSignals(godot);
+		System.out.println("clearGoogleState()");
+		google.clearGoogleState();
+		printSignals(godot);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SignInStandIn")) System.out.println("  provider: " + item.msg);
+	}
+
+	private static int signalsSeen;
+
+	/** The signals emitted since the last call, once the main looper has run what is due. */
+	private static List<Godot.Signal> newSignals(Godot godot) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Godot.Signal> signals = godot.getSignals();
+		List<Godot.Signal> fresh = signals.subList(signalsSeen, signals.size());
+		signalsSeen = signals.size();
+		return fresh;
+	}
+
+	private static void printSignals(Godot godot) {
+		List<Godot.Signal> signals = newSignals(godot);
+		if (signals.isEmpty()) System.out.println("  no signal");
+		for (Godot.Signal signal : signals) System.out.println("  signal " + signal.name() + " " + signal.arguments());
 	}
 
 	private static void links(RoutixGoogle google) throws Exception {

@@ -8,6 +8,7 @@ package com.syvora.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -17,11 +18,17 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 
 final class GodotHost {
 	private GodotHost() {}
 
+	/**
+	 * Robolectric's framework credential service never answers: it is turned off, as on a device
+	 * before Android 14, so that androidx.credentials reaches the manifest's provider.
+	 */
 	static ActivityController<GodotApp> start() {
+		ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
 		return Robolectric.buildActivity(GodotApp.class).setup().windowFocusChanged(true);
 	}
 
