@@ -7,6 +7,7 @@ package com.syvora.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -16,8 +17,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.HapticFeedbackConstants;
 
 import com.brasanor.routix.RoutixGoogle;
+import com.brasanor.routix.haptics.RoutixHaptics;
 import com.brasanor.routix.haptics.RoutixShare;
 
 import java.io.ByteArrayOutputStream;
@@ -25,12 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Map;
 
 import org.godotengine.godot.Godot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GodotAppExample {
@@ -43,6 +48,28 @@ public class GodotAppExample {
 		sharedPng(activity, (RoutixShare) godot.getPlugin("RoutixShare"));
 		links((RoutixGoogle) godot.getPlugin("RoutixGoogle"));
 		signIn(godot, (RoutixGoogle) godot.getPlugin("RoutixGoogle"));
+		touchFeedback(activity, (RoutixHaptics) godot.getPlugin("RoutixHaptics"));
+	}
+
+	private static void touchFeedback(GodotApp activity, RoutixHaptics haptics) {
+		List<String> statuses = List.of("READY", "SYSTEM_OFF", "NO_MOTOR", "NO_PERMISSION");
+		System.out.println("touchFeedbackStatus: " + statuses.get(haptics.touchFeedbackStatus()));
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+		System.out.println("touchFeedbackStatus once VIBRATE is granted: " + statuses.get(haptics.touchFeedbackStatus()));
+		Map<Integer, String> constants = Map.of(
+			HapticFeedbackConstants.REJECT, "REJECT",
+			HapticFeedbackConstants.CONFIRM, "CONFIRM",
+			HapticFeedbackConstants.KEYBOARD_TAP, "KEYBOARD_TAP");
+		ShadowView decor = shadowOf(activity.getWindow().getDecorView());
+		haptics.pulse(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("pulse(true) played " + constants.get(decor.lastHapticFeedbackPerformed()));
+		haptics.pulse(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("pulse(false) played " + constants.get(decor.lastHapticFeedbackPerformed()));
+		haptics.arrow();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("arrow() played " + constants.get(decor.lastHapticFeedbackPerformed()));
 	}
 
 	private static void signIn(Godot godot, RoutixGoogle google) throws Exception {
