@@ -51,25 +51,64 @@ public class GodotAppExample {
 		touchFeedback(activity, (RoutixHaptics) godot.getPlugin("RoutixHaptics"));
 	}
 
-	private static void touchFeedback(GodotApp activity, RoutixHaptics haptics) {
-		List<String> statuses = List.of("READY", "SYSTEM_OFF", "NO_MOTOR", "NO_PERMISSION");
-		System.out.println("touchFeedbackStatus: " + statuses.get(haptics.touchFeedbackStatus()));
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
-		System.out.println("touchFeedbackStatus once VIBRATE is granted: " + statuses.get(haptics.touchFeedbackStatus()));
-		Map<Integer, String> constants = Map.of(
-			HapticFeedbackConstants.REJECT, "REJECT",
-			HapticFeedbackConstants.CONFIRM, "CONFIRM",
-			HapticFeedbackConstants.KEYBOARD_TAP, "KEYBOARD_TAP");
-		ShadowView decor = shadowOf(activity.getWindow().getDecorView());
-		haptics.pulse(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("pulse(true) played " + constants.get(decor.lastHapticFeedbackPerformed()));
-		haptics.pulse(false);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("pulse(false) played " + constants.get(decor.lastHapticFeedbackPerformed()));
-		haptics.arrow();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("arrow() played " + constants.get(decor.lastHapticFeedbackPerformed()));
+	private static void shares(GodotApp activity, RoutixGoogle google) throws Exception {
+		System.out.println("shareWeeklyChallenge: " + google.shareWeeklyChallenge("Routix Way", "Desafio da semana: 1234 pts"));
+		printChooser(activity);
+		System.out.println("shareWeeklyChallengeCard: "
+			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts na rota 2026-12-14", "regular", "1234", "2026-12-14"));
+		printChooser(activity);
+		System.out.println("shareWeeklyChallengeCard with date 14/12/2026: "
+			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts", "regular", "1234", "14/12/2026"));
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		System.out.println("shareResultPng: " + google.shareResultPng(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), "Meu resultado"));
+		printChooser(activity);
+	}
+
+	/** Prints the chooser's inner intent and, for an image, its size read back from the uri. */
+	private static Uri printChooser(Activity activity) throws Exception {
+		Intent share = GodotHost.awaitStartedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+		System.out.println("  chooser over " + share.getAction() + " type=" + share.getType()
+			+ " subject=" + share.getStringExtra(Intent.EXTRA_SUBJECT)
+			+ " text=" + share.getStringExtra(Intent.EXTRA_TEXT) + " stream=" + stream);
+		if (stream == null) return null;
+		try (InputStream input = activity.getContentResolver().openInputStream(stream)) {
+			Bitmap image = BitmapFactory.decodeStream(input);
+			System.out.println("  PNG read back: " + image.getWidth() + "x" + image.getHeight());
+		}
+		return stream;
+	}
+
+	private static void sharedPng(GodotApp activity, RoutixShare share) throws Exception {
+		String name = "Routix-Way-Resultado-1734480000000-1234.png";
+		File directory = new File(activity.getFilesDir(), "shared_results");
+		directory.mkdirs();
+		try (FileOutputStream file = new FileOutputStream(new File(directory, name))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		}
+		System.out.println("sharePng: " + share.sharePng(name, "Meu resultado"));
+		Uri uri = printChooser(activity);
+		ContentResolver resolver = activity.getContentResolver();
+		try (InputStream input = resolver.openInputStream(uri);
+			Cursor cursor = resolver.query(uri, null, null, null, null)) {
+			cursor.moveToFirst();
+			System.out.println("  SharedPng: type=" + resolver.getType(uri) + " bytes read=" + input.readAllBytes().length
+				+ " name=" + cursor.getString(0) + " size=" + cursor.getLong(1));
+		}
+		System.out.println("sharePng of ../" + name + ": " + share.sharePng("../" + name, ""));
+	}
+
+	private static void links(RoutixGoogle google) throws Exception {
+		String url = "https://studio.example/routix/desafio/?modo=regular&rota=2026-12-14";
+		Activity link = GodotHost.openLink(url, null);
+		System.out.println("Opened " + url + " in " + link.getClass().getSimpleName()
+			+ ", which relaunched " + shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+		System.out.println("takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
+		System.out.println("takeWeeklyChallengeUrl again: \"" + google.takeWeeklyChallengeUrl() + "\"");
+		GodotHost.openLink(url + "&extra=1", null);
+		System.out.println("Opened " + url + "&extra=1, then takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
 	}
 
 	private static void signIn(Godot godot, RoutixGoogle google) throws Exception {
@@ -112,63 +151,24 @@ public class GodotAppExample {
 		for (Godot.Signal signal : signals) System.out.println("  signal " + signal.name() + " " + signal.arguments());
 	}
 
-	private static void links(RoutixGoogle google) throws Exception {
-		String url = "https://studio.example/routix/desafio/?modo=regular&rota=2026-12-14";
-		Activity link = GodotHost.openLink(url, null);
-		System.out.println("Opened " + url + " in " + link.getClass().getSimpleName()
-			+ ", which relaunched " + shadowOf(link).getNextStartedActivity().getComponent().getClassName());
-		System.out.println("takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
-		System.out.println("takeWeeklyChallengeUrl again: \"" + google.takeWeeklyChallengeUrl() + "\"");
-		GodotHost.openLink(url + "&extra=1", null);
-		System.out.println("Opened " + url + "&extra=1, then takeWeeklyChallengeUrl: \"" + google.takeWeeklyChallengeUrl() + "\"");
-	}
-
-	private static void sharedPng(GodotApp activity, RoutixShare share) throws Exception {
-		String name = "Routix-Way-Resultado-1734480000000-1234.png";
-		File directory = new File(activity.getFilesDir(), "shared_results");
-		directory.mkdirs();
-		try (FileOutputStream file = new FileOutputStream(new File(directory, name))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
-		}
-		System.out.println("sharePng: " + share.sharePng(name, "Meu resultado"));
-		Uri uri = printChooser(activity);
-		ContentResolver resolver = activity.getContentResolver();
-		try (InputStream input = resolver.openInputStream(uri);
-			Cursor cursor = resolver.query(uri, null, null, null, null)) {
-			cursor.moveToFirst();
-			System.out.println("  SharedPng: type=" + resolver.getType(uri) + " bytes read=" + input.readAllBytes().length
-				+ " name=" + cursor.getString(0) + " size=" + cursor.getLong(1));
-		}
-		System.out.println("sharePng of ../" + name + ": " + share.sharePng("../" + name, ""));
-	}
-
-	private static void shares(GodotApp activity, RoutixGoogle google) throws Exception {
-		System.out.println("shareWeeklyChallenge: " + google.shareWeeklyChallenge("Routix Way", "Desafio da semana: 1234 pts"));
-		printChooser(activity);
-		System.out.println("shareWeeklyChallengeCard: "
-			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts na rota 2026-12-14", "regular", "1234", "2026-12-14"));
-		printChooser(activity);
-		System.out.println("shareWeeklyChallengeCard with date 14/12/2026: "
-			+ google.shareWeeklyChallengeCard("Desafio da semana", "1234 pts", "regular", "1234", "14/12/2026"));
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		System.out.println("shareResultPng: " + google.shareResultPng(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), "Meu resultado"));
-		printChooser(activity);
-	}
-
-	/** Prints the chooser's inner intent and, for an image, its size read back from the uri. */
-	private static Uri printChooser(Activity activity) throws Exception {
-		Intent share = GodotHost.awaitStartedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
-		System.out.println("  chooser over " + share.getAction() + " type=" + share.getType()
-			+ " subject=" + share.getStringExtra(Intent.EXTRA_SUBJECT)
-			+ " text=" + share.getStringExtra(Intent.EXTRA_TEXT) + " stream=" + stream);
-		if (stream == null) return null;
-		try (InputStream input = activity.getContentResolver().openInputStream(stream)) {
-			Bitmap image = BitmapFactory.decodeStream(input);
-			System.out.println("  PNG read back: " + image.getWidth() + "x" + image.getHeight());
-		}
-		return stream;
+	private static void touchFeedback(GodotApp activity, RoutixHaptics haptics) {
+		List<String> statuses = List.of("READY", "SYSTEM_OFF", "NO_MOTOR", "NO_PERMISSION");
+		System.out.println("touchFeedbackStatus: " + statuses.get(haptics.touchFeedbackStatus()));
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+		System.out.println("touchFeedbackStatus once VIBRATE is granted: " + statuses.get(haptics.touchFeedbackStatus()));
+		Map<Integer, String> constants = Map.of(
+			HapticFeedbackConstants.REJECT, "REJECT",
+			HapticFeedbackConstants.CONFIRM, "CONFIRM",
+			HapticFeedbackConstants.KEYBOARD_TAP, "KEYBOARD_TAP");
+		ShadowView decor = shadowOf(activity.getWindow().getDecorView());
+		haptics.pulse(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("pulse(true) played " + constants.get(decor.lastHapticFeedbackPerformed()));
+		haptics.pulse(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("pulse(false) played " + constants.get(decor.lastHapticFeedbackPerformed()));
+		haptics.arrow();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("arrow() played " + constants.get(decor.lastHapticFeedbackPerformed()));
 	}
 }
