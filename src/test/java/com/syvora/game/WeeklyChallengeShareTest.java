@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -85,6 +86,7 @@ public class WeeklyChallengeShareTest {
 		Bitmap card = readBack(share);
 		assertEquals(1080, card.getWidth());
 		assertEquals(566, card.getHeight());
+		assertEquals(Color.rgb(28, 24, 36), card.getPixel(2, 2));
 	}
 
 	@Test
