@@ -272,7 +272,7 @@ public final class RoutixGoogle extends GodotPlugin {
 							try {
 								// Only a Google ID token credential yields ok. Any other
 								// credential type, or a failure parsing it, reports unavailable.
-								if (response.getCredential() instanceof CustomCredential credential && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
+								if (response.getCredential() instanceof CustomCredential credential && GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
 									String idToken = GoogleIdTokenCredential.createFrom(credential.getData()).getIdToken();
 									emitSignal("credential_result", request, "ok", idToken);
 								} else {
