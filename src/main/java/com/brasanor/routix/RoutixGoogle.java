@@ -48,7 +48,7 @@ public final class RoutixGoogle extends GodotPlugin {
 	 * and cleared only in the UI-thread finally blocks, so every path releases it, early returns
 	 * included.
 	 */
-	private final AtomicBoolean creatingChallengeCard = new AtomicBoolean();
+	private final AtomicBoolean sharingImage = new AtomicBoolean();
 	/**
 	 * The sign-in request whose callbacks still count, or null when none is pending. Callbacks
 	 * compare against it to drop results from a request that was replaced or cancelled.
@@ -100,7 +100,7 @@ public final class RoutixGoogle extends GodotPlugin {
 		) {
 			return false;
 		}
-		if (!creatingChallengeCard.compareAndSet(false, true)) return true;
+		if (!sharingImage.compareAndSet(false, true)) return true;
 		new Thread(() -> {
 			Uri uri = null;
 			try {
@@ -135,7 +135,7 @@ public final class RoutixGoogle extends GodotPlugin {
 				} catch (ActivityNotFoundException exception) {
 					shareWeeklyChallenge(title, text);
 				} finally {
-					creatingChallengeCard.set(false);
+					sharingImage.set(false);
 				}
 			});
 		}, "routix-challenge-card").start();
@@ -158,7 +158,7 @@ public final class RoutixGoogle extends GodotPlugin {
 			|| base64.length() < 12
 			|| base64.length() > 8_000_000
 			|| !base64.startsWith("iVBORw0KGgo")
-			|| !creatingChallengeCard.compareAndSet(false, true)
+			|| !sharingImage.compareAndSet(false, true)
 		) {
 			return false;
 		}
@@ -202,7 +202,7 @@ public final class RoutixGoogle extends GodotPlugin {
 				} catch (RuntimeException exception) {
 					Toast.makeText(activity, "Routix Way: PNG indisponível", Toast.LENGTH_SHORT).show();
 				} finally {
-					creatingChallengeCard.set(false);
+					sharingImage.set(false);
 				}
 			});
 		}, "routix-result-card").start();
